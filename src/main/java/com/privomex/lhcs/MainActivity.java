@@ -314,9 +314,12 @@ public class MainActivity extends Activity implements IJSBridge {
         });
 
         webView.addJavascriptInterface(new WebAppInterface(this), "Android");
+        webView.addJavascriptInterface(this, "Performance");
 
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("custom", "test");
+
+        getCdn();
 
         if (Objects.equals(Config.GameUrl, "")) {
             Config.GameUrl = Config.CDN + "/index_webview.html";
@@ -389,7 +392,7 @@ public class MainActivity extends Activity implements IJSBridge {
         try {
             JSONObject params = new JSONObject();
             params.put("agent", "xy");
-            HttpUtils.doGetAsyn("https://login.game.example/GameWeb/GetServerCdn", params, new HttpUtils.CallBack() {
+            HttpUtils.doGetAsyn(Config.LoginServer + "/GameWeb/GetServerCdn", params, new HttpUtils.CallBack() {
 
                 @Override
                 public void onRequestComplete(String result) {
@@ -1181,7 +1184,7 @@ public class MainActivity extends Activity implements IJSBridge {
             checkModel();//获取手机型号
             checkVirtual();//获取虚拟机状态
 
-            HttpUtils.doGetAsyn("https://login.game.example/GameWeb/YingHe_login", data, new HttpUtils.CallBack() {
+            HttpUtils.doGetAsyn(Config.LoginServer + "/GameWeb/YingHe_login", data, new HttpUtils.CallBack() {
                 @Override
                 public void onRequestComplete(final String result) {
                     Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -1252,7 +1255,7 @@ public class MainActivity extends Activity implements IJSBridge {
                                 e.printStackTrace();
                             }
 
-                            Log.v(TAG, "httpLogin - onRequestComplete - url:" + "https://login.game.example/GameWeb/YingHe_login");
+                            Log.v(TAG, "httpLogin - onRequestComplete - url:" + Config.LoginServer + "/GameWeb/YingHe_login");
                             Log.v(TAG, "httpLogin - onRequestComplete - result:" + result);
 
                             //成功

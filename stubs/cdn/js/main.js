@@ -1,0 +1,1 @@
+Android.J2A_JSReady("{}");
