@@ -166,7 +166,7 @@ public class Phone {
     /** Runs the main looper a few seconds on, waits for the app's HTTP calls, reports; false once it exited. */
     public boolean settle() {
         shadowOf(Looper.getMainLooper()).idle();
-        if (activity.isFinishing()) {
+        if (activity.isFinishing() || activity.isDestroyed()) {
             report();
             out.println("the app has exited");
             return false;

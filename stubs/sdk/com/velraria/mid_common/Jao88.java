@@ -74,7 +74,7 @@ public class Jao88 {
 
     /** Billing can't be had here: every order is answered unpaid. */
     public void recharge(Activity activity, PayInfo payInfo, MidCallback callback) {
-        LogUtil.e("Jao88 recharge " + payInfo);
+        LogUtil.e("Jao88 recharge " + payInfo + ": unpaid");
         callback.onFail(-1, "unpaid");
     }
 
