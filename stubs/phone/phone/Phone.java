@@ -2,7 +2,8 @@
 // (MyApp from the manifest, then the launcher activity), then plays each line of its input, one at a time:
 //   NAME.METHOD [ARG]  the game page calls METHOD of the JavaScript interface NAME (ARG: a string, or true/false)
 //   request URL        the WebView asks the activity's WebView client for a resource
-//   back | pause | resume | stop | restart | rotate | destroy   a phone event
+//   tap TEXT           the user taps the button TEXT of the dialog on top
+//   back | pause | resume | stop | restart | rotate | destroy | offline | online   a phone event
 // After the start and after each line it runs the main looper with the clock moved on a few seconds, waits
 // for the app's HTTP calls, and prints what the app did: its log, the script it last evaluated in the page,
 // new toasts, dialogs and started intents. Settings: -Dlogin.server=http://127.0.0.1:PORT (its /cdn is the CDN).
@@ -12,6 +13,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -37,8 +40,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -108,9 +113,28 @@ public class Phone {
                 controller.configurationChange(config);
                 break;
             case "destroy": controller.pause().stop().destroy(); break;
+            case "tap": tap(arg); break;
+            case "offline":
+            case "online":
+                boolean online = words[0].equals("online");
+                shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                        online ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+                break;
             default: callPage(words[0], arg);
         }
         return settle();
+    }
+
+    private void tap(String text) {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
+            if (alert != null && alert.isShowing() && alert.getButton(which).getText().toString().equals(text)) {
+                alert.getButton(which).performClick();
+                return;
+            }
+        }
+        out.println("no button " + text);
     }
 
     /** The page calls NAME.METHOD with the argument, as the WebView would. */
@@ -205,7 +229,7 @@ public class Phone {
             out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        String text = dialog == null ? null : (dialog.isShowing() ? "showing: " : "closed: ") + dialogText(dialog);
+        String text = dialog == null ? null : (dialog.isShowing() ? "showing: " : "closed: ") + dialogText(dialog).replace('\n', ' ');
         if (dialog != null && (dialog != lastDialog || !text.equals(lastDialogText))) {
             out.println("dialog " + text);
         }
@@ -233,7 +257,7 @@ public class Phone {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            text.append(text.length() > 0 ? " | " : "").append(((TextView) view).getText().toString().replace('\n', ' '));
+            text.append(text.length() > 0 ? " | " : "").append(((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

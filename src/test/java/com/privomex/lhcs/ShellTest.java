@@ -1,7 +1,5 @@
 package com.privomex.lhcs;
 
-import android.os.Looper;
-
 import com.privomex.lhcs.bridge.JSBridge;
 import com.velraria.mid_common.config.Jao88Config;
 
@@ -19,7 +17,6 @@ import loginserver.LoginServer;
 import phone.Phone;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The app started as Android starts it, on the phone stand-in, against the login server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,10 +57,6 @@ public abstract class ShellTest {
 
     protected void play(String line) throws Exception {
         phone.play(line);
-    }
-
-    protected void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** What the phone has printed, the app's log up to now included. */

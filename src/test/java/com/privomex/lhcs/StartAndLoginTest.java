@@ -2,10 +2,7 @@ package com.privomex.lhcs;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
@@ -18,9 +15,7 @@ import com.velraria.mid_common.config.Jao88Config;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -95,12 +90,9 @@ public class StartAndLoginTest extends ShellTest {
     }
 
     @Test
-    public void sdkLoginFailsWithoutNetworkIsRefusedByIsLoginAndDropsFastClicks() {
-        ShadowConnectivityManager connectivity = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class));
-        connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+    public void sdkLoginFailsWithoutNetworkIsRefusedByIsLoginAndDropsFastClicks() throws Exception {
         phone.start(server.address());
-        phone.settle();
+        play("offline");
         assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
         assertEquals("", User.uid);
 
@@ -113,7 +105,7 @@ public class StartAndLoginTest extends ShellTest {
     }
 
     @Test
-    public void forceUpdateShowsAlertWhoseOkOpensTheDownload() {
+    public void forceUpdateShowsAlertWhoseOkOpensTheDownload() throws Exception {
         server.forceUpdatesVer = 4;
         server.forceUpdatesUrl = "https://download.game.example/game.apk";
         phone.start(server.address());
@@ -123,11 +115,8 @@ public class StartAndLoginTest extends ShellTest {
         assertEquals("更新提醒", shadowOf(alert).getTitle());
         assertFalse(User.loginSuccess);
         assertOutput("当前版本太低，请下载最新版本");
-        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        Intent intent = shadowOf(phone.activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("https://download.game.example/game.apk", intent.getDataString());
+        play("tap 确定");
+        assertOutput("intent: android.intent.action.VIEW https://download.game.example/game.apk");
     }
 
     @Test
