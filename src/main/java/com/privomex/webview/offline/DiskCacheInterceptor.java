@@ -37,8 +37,9 @@ public class DiskCacheInterceptor implements ResourceInterceptor {
         if (!config.getFilter().isFilter(MimeTypeMap.getFileExtensionFromUrl(url).toLowerCase())) {
             return chain.process(chain.getRequest());
         }
-        File body = new File(config.getCacheDir(), key(url));
-        File head = new File(config.getCacheDir(), key(url) + ".head");
+        String key = key(url);
+        File body = new File(config.getCacheDir(), key);
+        File head = new File(config.getCacheDir(), key + ".head");
         if (body.isFile() && head.isFile()) {
             try {
                 JSONObject meta = new JSONObject(new String(Files.readAllBytes(head.toPath()), StandardCharsets.UTF_8));
