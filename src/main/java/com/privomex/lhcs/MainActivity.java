@@ -223,6 +223,7 @@ public class MainActivity extends Activity implements IJSBridge {
                             while ((line = br.readLine()) != null) {
                                 sb.append(line);
                             }
+                            br.close();
                             byte[] jsonBytes = sb.toString().getBytes(StandardCharsets.UTF_8);
                             webResourceResponse = new WebResourceResponse("application/json", "UTF-8", new ByteArrayInputStream(jsonBytes));
                         } else if (Objects.equals(extension, ".txt")) {
@@ -258,6 +259,8 @@ public class MainActivity extends Activity implements IJSBridge {
                             // InputStream -> ByteArrayInputStream
                             webResourceResponse = new WebResourceResponse("application/octet-stream", "UTF-8",
                                     new ByteArrayInputStream(customFontData));
+                        } else {
+                            in.close();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -1243,7 +1246,7 @@ public class MainActivity extends Activity implements IJSBridge {
 
                                 int errno = data.optInt("errno");
                                 if (errno == 1) {
-                                    String msg = data.getString("msg");
+                                    String msg = data.optString("msg");
 
                                     mSplashDialog.setTips( new String[]{msg});
                                     mSplashDialog.setFontColor(Color.parseColor("#FF0000"));
@@ -1253,6 +1256,8 @@ public class MainActivity extends Activity implements IJSBridge {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                loginFail(104,"http登录服返回数据错误！");
+                                return;
                             }
 
                             Log.v(TAG, "httpLogin - onRequestComplete - url:" + Config.LoginServer + "/GameWeb/YingHe_login");

@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.velraria.fusion.MyApp;
 import com.velraria.mid_common.config.ChannelConfig;
 import com.velraria.mid_common.config.Jao88Config;
@@ -18,6 +19,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -145,6 +149,36 @@ public class StartAndLoginTest extends ShellTest {
         assertFalse(User.loginSuccess);
         TextView tip = findText(ShadowDialog.getLatestDialog(), "账号信息缺失，请重新登录");
         assertEquals(Color.parseColor("#FF0000"), tip.getCurrentTextColor());
+    }
+
+    @Test
+    public void loginServerErrnoWithoutMsgOrAnswerNotJsonIsNoLogin() throws Exception {
+        startSignedIn();
+        String[] answer = {"{\"errno\":1}"};
+        HttpServer odd = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        odd.createContext("/", exchange -> {
+            byte[] body = answer[0].getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        odd.start();
+        Config.LoginServer = "http://127.0.0.1:" + odd.getAddress().getPort();
+        try {
+            User.loginSuccess = false;
+            phone.activity.httpLogin();
+            phone.settle();
+            assertFalse(User.loginSuccess);
+
+            answer[0] = "<html>Bad Gateway</html>";
+            phone.activity.httpLogin();
+            phone.settle();
+            assertFalse(User.loginSuccess);
+            assertOutput("loginFail: http登录服返回数据错误！");
+            assertEquals(1, shadowOf(phone.webView).getReloadInvocations());
+        } finally {
+            odd.stop(0);
+        }
     }
 
     @Test
