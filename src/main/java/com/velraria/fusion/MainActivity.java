@@ -174,9 +174,7 @@ public class MainActivity extends com.privomex.lhcs.MainActivity{
             token = info.token;
             LogUtil.e("loginSuccess = " + jsonObject.toString());
 
-            // The version values 3 and "1.3" are fixed here. They match VERSION_CODE and
-            // VERSION_NAME in BuildConfig, so change them together.
-            setUser(info.id,info.token,Jao88Config.gameId,3,"1.3");
+            setUser(info.id,info.token,Jao88Config.gameId,BuildConfig.VERSION_CODE,BuildConfig.VERSION_NAME);
 
         }
 

@@ -38,7 +38,7 @@ public class MyApp  extends CommonApplication {
         ChannelConfig.productUnit = "元";
         ChannelConfig.huawei_fenbao = false;
         ChannelConfig.isHWNewGame = true;
-        ChannelConfig.exchangeRate = 10;
+        ChannelConfig.exchangeRate = BuildConfig.exchangeRate;
         ChannelConfig.screenOrientation = 0;
 
         Soul.litBonfire(MyApp.this, false);
