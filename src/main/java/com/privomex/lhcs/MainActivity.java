@@ -136,7 +136,7 @@ public class MainActivity extends Activity implements IJSBridge {
         //获取键盘弹出高度
         mChildOfContent=((FrameLayout) findViewById(android.R.id.content)).getChildAt(0);
         if (mChildOfContent==null){
-            mChildOfContent = ((FrameLayout) findViewById(android.R.id.content));
+            mChildOfContent = findViewById(android.R.id.content);
         }
         mChildOfContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -310,9 +310,7 @@ public class MainActivity extends Activity implements IJSBridge {
             @Override
             public WebResource load(Chain chain) {
                 // 直接交给拦截链继续处理
-                WebResource webResource = chain.process(chain.getRequest());
-
-                return webResource;
+                return chain.process(chain.getRequest());
             }
         });
 
@@ -924,7 +922,7 @@ public class MainActivity extends Activity implements IJSBridge {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
 
-    };
+    }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {

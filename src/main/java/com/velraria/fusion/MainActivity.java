@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class MainActivity extends com.privomex.lhcs.MainActivity{
 
     String token;
-    private android.os.Bundle mSavedInstanceState;
+    private Bundle mSavedInstanceState;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -243,7 +243,7 @@ public class MainActivity extends com.privomex.lhcs.MainActivity{
                                     final String product_num, int coins,int origin_money) {
         LogUtil.e("SDKPay");
         // Integer division drops the remainder. For example, 650 fen gives 6, and 99 fen gives 0.
-        int Money = (int) amountFen / 100;
+        int Money = amountFen / 100;
         LogUtil.e("SDKPay rmb: "  +  Money);
         LogUtil.e("SDKPay SDKUid: "  + SDKUid);
         LogUtil.e("SDKPay roleId: "  + roleid);
